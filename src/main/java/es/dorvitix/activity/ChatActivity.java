@@ -72,7 +72,7 @@ public class ChatActivity extends SherlockActivity
     private Button emoticonButton;
     private Button searchButton;
              
-    private MessageHistory messageHistory;
+    MessageHistory messageHistory;
     
     /**
      * Null until onServiceConnected and again after onServiceDisconnected. The handlers that
@@ -91,6 +91,7 @@ public class ChatActivity extends SherlockActivity
     ConversationPagerAdapter pagerAdapter;
     
     private boolean reconnectPrompted = false;
+    private boolean serviceBound;
 
     /**
      * Passed to ButtonAdapter to fill the emoticon menu list.
@@ -103,7 +104,7 @@ public class ChatActivity extends SherlockActivity
         View.OnClickListener emoticonClickListener = new EmoticonClickListener(this);
 	View.OnClickListener searchClickListener = new SendValidatedListener(this);
 	
-	private void showKeyboard(View focusView) {
+	void showKeyboard(View focusView) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.showSoftInput(focusView, InputMethodManager.SHOW_IMPLICIT);
 	}
@@ -114,7 +115,7 @@ public class ChatActivity extends SherlockActivity
 	 * code 4, and the chosen nick is inserted in onActivityResult. Non-channel conversations get
 	 * no completion.
 	 */
-	private void autocompleteNick(EditText input) {
+	void autocompleteNick(EditText input) {
 		
 			// obtener texto actual
 			String original_text = input.getText().toString();
@@ -508,6 +509,14 @@ public class ChatActivity extends SherlockActivity
 	public void onServiceDisconnected(ComponentName componentNanme) {
 		chatService = null;
 	}
+
+	// desenlazar el servicio una sola vez, lo pida onPause o StopServiceTask
+	void unbindChatService() {
+		if (serviceBound) {
+			serviceBound = false;
+			unbindService(this);
+		}
+	}
 	
 	// -------------- manejar eventos externos al activity -------------------------
 	
@@ -530,7 +539,7 @@ public class ChatActivity extends SherlockActivity
 				// The dialog needs the service and its settings to exist and automatic
 				// reconnection to be off. Its button is handled by LogoutDialogListener.
 				if (service != null && service.getSettings() != null 
-					&& !service.getSettings().isReconnectEnabled() 
+					&& !service.getSettings().isReconnect() 
 					&& !reconnectPrompted) {
 					reconnectPrompted = false;
 					server.setReconnecting(false);
@@ -623,7 +632,7 @@ public class ChatActivity extends SherlockActivity
         
         public void openConversation(String key) {
 		// crear tab
-		if (pagerAdapter.indexOf(key) != 1) // hasta que sea creado
+		if (pagerAdapter.indexOf(key) == -1) // hasta que sea creado
 			pagerAdapter.addConversation(server.getConversation(key));
 	}
 	
@@ -818,7 +827,7 @@ public class ChatActivity extends SherlockActivity
 			chatService.getService().updateServiceState();
 		// Must pair with the bind and registrations in onResume. Unregistering a receiver that is
 		// not registered throws IllegalArgumentException.
-		unbindService(this);
+		unbindChatService();
 		
 		unregisterReceiver(conversationReceiver);
 		unregisterReceiver(serverReceiver);
@@ -851,7 +860,7 @@ public class ChatActivity extends SherlockActivity
 		startService(serviceIntent);
 		// Flags 0 does not create the service. The startService just above is what creates it and
 		// keeps it running.
-		bindService(serviceIntent, this, 0);
+		serviceBound = bindService(serviceIntent, this, 0);
 
 		
 		// crear conversaciones aún no creadas

@@ -17,13 +17,13 @@ class EmoticonClickListener2 implements View.OnClickListener {
 	/**
 	 * The host whose activity supplies the intent, receives the result and is closed on click.
 	 */
-	final EmoticonHost owner;
+	final EmoticonAdapter owner;
 
 	/**
 	 * The index is fixed here and never reassigned, so which code a listener inserts is decided
 	 * when it is created.
 	 */
-	public EmoticonClickListener2(final EmoticonHost emoticonhost, final int emoticon) {
+	public EmoticonClickListener2(final EmoticonAdapter emoticonhost, final int emoticon) {
 		this.owner = emoticonhost;
 		this.emoticonIndex = emoticon;
 	}

@@ -12,11 +12,11 @@ import es.dorvitix.R;
  */
 class MenuClickListener implements View.OnClickListener {
 
-    final ChatMenu menu;
+    final ButtonAdapter menu;
 
 	private final int action;
 
-    public MenuClickListener(ChatMenu menu, int action) {
+    public MenuClickListener(ButtonAdapter menu, int action) {
         this.menu = menu;
         this.action = action;
     }
@@ -66,9 +66,9 @@ class MenuClickListener implements View.OnClickListener {
             
             // The disconnect runs first, then the status is reset to 0, then the service is
             // stopped one second later.
-            menu.chatActivity.binder.getService().getConnection(menu.chatActivity.server.getId()).disconnect();
+            menu.chatActivity.chatService.getService().getConnection(menu.chatActivity.server.getId()).disconnect();
             
-            menu.chatActivity.server.setStatus(0);
+            menu.chatActivity.server.setState(0);
             
             Intent intent = new Intent(menu.chatActivity, LoginActivity.class);
             menu.chatActivity.startActivity(intent);
@@ -117,9 +117,9 @@ class MenuClickListener implements View.OnClickListener {
             // explicitly by ResetSettingsTask.
             menu.chatActivity.server.setAutoReconnect(false);
             
-            menu.chatActivity.binder.getService().getConnection(menu.chatActivity.server.getId()).disconnect();
+            menu.chatActivity.chatService.getService().getConnection(menu.chatActivity.server.getId()).disconnect();
             
-            menu.chatActivity.server.setStatus(0);
+            menu.chatActivity.server.setState(0);
         
             // connect again after a short pause
             handler = new Handler();

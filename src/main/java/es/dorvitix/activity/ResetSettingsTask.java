@@ -12,8 +12,8 @@ class ResetSettingsTask implements Runnable {
     }
 
     public void run() {
-        owner.menu.chatActivity.server.setStatus(1);
-        owner.menu.chatActivity.binder.connect(owner.menu.chatActivity.server);
+        owner.menu.chatActivity.server.setState(1);
+        owner.menu.chatActivity.chatService.connect(owner.menu.chatActivity.server);
         owner.menu.chatActivity.finish();
     }
 }

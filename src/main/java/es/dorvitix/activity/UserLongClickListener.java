@@ -29,7 +29,7 @@ class UserLongClickListener implements AdapterView.OnItemLongClickListener {
             user = user.substring(1);
         }
 
-        Intent i = BroadcastIntents.createIntent("es.dorvitix.conversation.new",
+        Intent i = BroadcastIntents.conversationIntent("es.dorvitix.conversation.new",
                 activity.serverInfo.getId(), user);
 
         activity.serviceBinder.getService().sendBroadcast(i);

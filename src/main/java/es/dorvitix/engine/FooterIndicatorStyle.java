@@ -1,0 +1,8 @@
+package es.dorvitix.engine;
+
+/**
+ * Cómo marca ConversationIndicator la pestaña actual.
+ */
+public enum FooterIndicatorStyle {
+    Underline
+}

@@ -1,0 +1,9 @@
+package es.dorvitix.engine;
+
+/**
+ * Recibe los cambios de estado de la conexión (ver ServerReceiver).
+ */
+public interface InputStateListener {
+
+    void updateInputState();
+}

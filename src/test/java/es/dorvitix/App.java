@@ -1,0 +1,68 @@
+package es.dorvitix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import es.dorvitix.activity.ChatActivity;
+import es.dorvitix.core.ChatsiService;
+import es.dorvitix.settings.ServerInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+/** La parte de Android en las pruebas: el servicio enlazado, el hilo principal y el chat. */
+public class App {
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Espera hasta 8 s a que se cumpla, dejando correr el hilo principal. */
+    static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("no se cumplió a tiempo");
+    }
+
+    /** El servicio, que Android da a quien se enlaza con él. Olvida los servidores de la prueba anterior. */
+    static ChatsiService service() {
+        for (ServerInfo server : ConnectionManager.getInstance().getServers())
+            ConnectionManager.getInstance().disconnect(server.getId());
+        ChatsiService service = Robolectric.buildService(ChatsiService.class).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), ChatsiService.class), service.onBind(null));
+        return service;
+    }
+
+    /** Un servidor nuevo en el puerto, el actual, como lo deja el login. */
+    static ServerInfo server(int port) {
+        ServerInfo server = new ServerInfo("Prueba", "localhost", port, "yo", "");
+        server.setId(7);
+        ConnectionManager.getInstance().addServer(server);
+        ConnectionManager.getInstance().setCurrentServerId(7);
+        return server;
+    }
+
+    /** El chat abierto por el login, ya conectado. */
+    static ActivityController<ChatActivity> chat(ServerInfo server) {
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app(), ChatActivity.class).putExtra("connect", true)).setup();
+        until(server::isConnected);
+        return chat;
+    }
+}
