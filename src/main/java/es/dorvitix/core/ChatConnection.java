@@ -30,7 +30,7 @@ public class ChatConnection {
 
     private final ChatsiService service;
     private final ServerInfo server;
-    private final Bot bot = new Bot();
+    private final Bot bot;
     private final Handler handler = new Handler(Looper.getMainLooper());
     /** Nicks bloqueados: sus privados se descartan. */
     private final HashSet<String> blocked = new HashSet<String>();
@@ -40,6 +40,7 @@ public class ChatConnection {
     public ChatConnection(ChatsiService service, ServerInfo server) {
 	this.service = service;
 	this.server = server;
+	bot = new Bot();
     }
 
     /** Conecta en un hilo aparte; el estado pasa a 2, o a 0 si falla. */

@@ -1,0 +1,178 @@
+package es.dorvitix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import es.dorvitix.core.ChatConnection;
+import es.dorvitix.core.ChatServiceBinder;
+import es.dorvitix.core.ChatsiService;
+import es.dorvitix.core.CommandParser;
+import es.dorvitix.core.ConversationReceiver;
+import es.dorvitix.engine.ConversationListener;
+import es.dorvitix.settings.BroadcastIntents;
+import es.dorvitix.settings.ChatMessage;
+import es.dorvitix.settings.Conversation;
+import es.dorvitix.settings.QueryConversation;
+import es.dorvitix.settings.ServerInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** El núcleo: servidor, conversaciones, servicio, conexión IRC y comandos, contra el servidor de prueba. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreTest {
+
+    IrcPeer peer;
+    ChatsiService service;
+    ServerInfo server;
+    ChatConnection connection;
+
+    @Before
+    public void connect() throws IOException {
+        peer = new IrcPeer(0);
+        service = App.service();
+        server = App.server(peer.port());
+        server.clearConversations();
+        ((ChatServiceBinder) service.onBind(null)).connect(server);
+        App.until(server::isConnected);
+        connection = service.getConnection(server.getId());
+    }
+
+    @After
+    public void close() throws IOException {
+        peer.close();
+    }
+
+    static String texts(ServerInfo server, String title) {
+        StringBuilder texts = new StringBuilder();
+        for (ChatMessage message : server.getConversation(title).getHistory())
+            texts.append(message.getText()).append('\n');
+        return texts.toString();
+    }
+
+    @Test
+    public void connectShowsTheWelcomeInTheStatusTab() {
+        App.until(() -> texts(server, "").contains("Bienvenido a la red de prueba"));
+        assertEquals(2, server.getState());
+    }
+
+    @Test
+    public void failedConnectGivesState0() throws IOException {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        ServerInfo nowhere = new ServerInfo("Nada", "localhost", closed.getLocalPort(), "yo", "");
+        nowhere.clearConversations();
+        service.connect(nowhere);
+        App.until(() -> nowhere.getState() == 0);
+    }
+
+    @Test
+    public void joinedChannelHasItsConversationAndUsers() {
+        connection.joinChannel("#canal");
+        App.until(() -> server.getConversation("#canal") != null && connection.getUsers("#canal").length == 4);
+        assertEquals(1, server.getConversation("#canal").getType());
+        assertTrue(Arrays.asList(connection.getUsers("#canal")).containsAll(Arrays.asList("@juan", "+juana", "pedro")));
+    }
+
+    @Test
+    public void channelLinesArriveAndNamingYouIsAHighlight() {
+        connection.joinChannel("#canal");
+        App.until(() -> server.getConversation("#canal") != null);
+        peer.send(":juan!u@h PRIVMSG #canal :hola a todos");
+        peer.send(":juan!u@h PRIVMSG #canal :yo, mira esto");
+        App.until(() -> texts(server, "#canal").endsWith("hola a todos\nyo, mira esto\n"));
+        List<ChatMessage> lines = new ArrayList<>(server.getConversation("#canal").getHistory());
+        ChatMessage last = lines.get(lines.size() - 1);
+        assertEquals("juan", last.getSender());
+        assertEquals(0, lines.get(lines.size() - 2).getType());
+        assertEquals(1, last.getType());
+        assertEquals(1, server.getConversation("#canal").getNewMentions());
+    }
+
+    @Test
+    public void privateMessageOpensAQuery() {
+        peer.send(":juan!u@h PRIVMSG yo :hola");
+        App.until(() -> server.getConversation("juan") != null);
+        assertEquals(2, server.getConversation("juan").getType());
+        assertEquals("hola\n", texts(server, "juan"));
+    }
+
+    @Test
+    public void sendsAndWhoisReachTheServer() {
+        connection.sendMessage("#canal", "hola");
+        connection.changeNick("otro");
+        connection.sendServiceCommand("IDENTIFY clave");
+        CommandParser.getInstance().parse("/whois juan", server, server.getConversation(""), service);
+        App.until(() -> peer.has("PRIVMSG #canal :hola") && peer.has("NICK otro")
+                && peer.has("PRIVMSG NickServ :IDENTIFY clave") && peer.has("WHOIS juan"));
+        App.until(() -> texts(server, "").contains("juan u h * Usuario juan"));
+        App.until(() -> connection.getNick().equals("otro"));
+    }
+
+    @Test
+    public void badCommandsGiveErrorLines() {
+        Conversation status = server.getConversation("");
+        CommandParser.getInstance().parse("/whois", server, status, service);
+        CommandParser.getInstance().parse("/nada x", server, status, service);
+        assertTrue(texts(server, "").endsWith(service.getString(R.string.invalid_number_of_params) + "\n"
+                + service.getString(R.string.unknown_command, "nada") + "\n"));
+    }
+
+    @Test
+    public void disconnectSendsQuitAndForgetsTheServer() {
+        ConnectionManager.getInstance().disconnect(server.getId());
+        App.until(() -> peer.has("QUIT :" + service.getSettings().getQuitMessage()));
+        assertNull(ConnectionManager.getInstance().getServer(server.getId()));
+    }
+
+    @Test
+    public void clearingKeepsTheStatusConversation() {
+        Conversation status = server.getConversation("");
+        server.addConversation(new QueryConversation("juan"));
+        server.clearConversations();
+        assertEquals(1, server.getConversations().size());
+        assertSame(status, server.getConversation(server.getStatusTitle()));
+        assertEquals(3, status.getType());
+    }
+
+    @Test
+    public void historyIsBoundedAndTheBufferDrains() {
+        Conversation query = new QueryConversation("juan");
+        query.setHistorySize(2);
+        for (String text : new String[] { "a", "b", "c" })
+            query.addMessage(new ChatMessage(text));
+        assertEquals(2, query.getHistory().size());
+        assertEquals(3, query.getBuffer().size());
+        assertEquals("a", query.pollBufferedMessage().getText());
+        query.clearBuffer();
+        assertTrue(!query.hasBufferedMessages());
+    }
+
+    @Test
+    public void receiverHearsOnlyItsOwnServer() {
+        List<String> heard = new ArrayList<>();
+        ConversationReceiver receiver = new ConversationReceiver(7, new ConversationListener() {
+            public void onConversationUpdated(String title) { heard.add("updated " + title); }
+            public void onConversationAdded(String title) { heard.add("added " + title); }
+            public void onConversationParted(String title) { heard.add("parted " + title); }
+            public void onConversationCleared(String title) { heard.add("cleared " + title); }
+        });
+        for (String action : new String[] { "new", "remove", "topic", "message" })
+            receiver.onReceive(service, BroadcastIntents.conversationIntent("es.dorvitix.conversation." + action, 7, "#c"));
+        receiver.onReceive(service, BroadcastIntents.conversationIntent("es.dorvitix.conversation.new", 8, "#otro"));
+        assertEquals(Arrays.asList("added #c", "parted #c", "updated #c", "updated #c"), heard);
+    }
+}
