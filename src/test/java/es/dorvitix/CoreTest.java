@@ -21,6 +21,8 @@ import es.dorvitix.settings.ServerInfo;
 
 import org.junit.After;
 import org.junit.Before;
+import es.dorvitix.activity.App;
+import es.dorvitix.activity.IrcPeer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

@@ -22,6 +22,8 @@ import es.dorvitix.activity.IntroActivity;
 import es.dorvitix.activity.JoinActivity;
 import es.dorvitix.core.ChatsiSmilies;
 
+import es.dorvitix.activity.App;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

@@ -1,4 +1,4 @@
-package es.dorvitix;
+package es.dorvitix.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +7,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import es.dorvitix.activity.ChatActivity;
+import es.dorvitix.ConnectionManager;
 import es.dorvitix.core.ChatsiService;
+import es.dorvitix.engine.ConversationView;
+import es.dorvitix.settings.ChatMessage;
 import es.dorvitix.settings.ServerInfo;
 
 import org.robolectric.Robolectric;
@@ -20,12 +22,12 @@ import java.util.function.BooleanSupplier;
 /** La parte de Android en las pruebas: el servicio enlazado, el hilo principal y el chat. */
 public class App {
 
-    static Application app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
     /** Espera hasta 8 s a que se cumpla, dejando correr el hilo principal. */
-    static void until(BooleanSupplier condition) {
+    public static void until(BooleanSupplier condition) {
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean())
@@ -40,7 +42,7 @@ public class App {
     }
 
     /** El servicio, que Android da a quien se enlaza con él. Olvida los servidores de la prueba anterior. */
-    static ChatsiService service() {
+    public static ChatsiService service() {
         for (ServerInfo server : ConnectionManager.getInstance().getServers())
             ConnectionManager.getInstance().disconnect(server.getId());
         ChatsiService service = Robolectric.buildService(ChatsiService.class).create().get();
@@ -50,7 +52,7 @@ public class App {
     }
 
     /** Un servidor nuevo en el puerto, el actual, como lo deja el login. */
-    static ServerInfo server(int port) {
+    public static ServerInfo server(int port) {
         ServerInfo server = new ServerInfo("Prueba", "localhost", port, "yo", "");
         server.setId(7);
         ConnectionManager.getInstance().addServer(server);
@@ -59,10 +61,19 @@ public class App {
     }
 
     /** El chat abierto por el login, ya conectado. */
-    static ActivityController<ChatActivity> chat(ServerInfo server) {
+    public static ActivityController<ChatActivity> chat(ServerInfo server) {
         ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
                 new Intent(app(), ChatActivity.class).putExtra("connect", true)).setup();
         until(server::isConnected);
         return chat;
+    }
+
+    /** Los textos que muestra la pestaña, uno por línea. */
+    public static String shown(ChatActivity chat, String title) {
+        ConversationView view = chat.pagerAdapter.getViewFor(title);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view != null && i < view.getAdapter().getCount(); i++)
+            texts.append(((ChatMessage) view.getAdapter().getItem(i)).getText()).append('\n');
+        return texts.toString();
     }
 }

@@ -1,4 +1,4 @@
-package es.dorvitix;
+package es.dorvitix.activity;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -17,11 +17,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** Servidor IRC de prueba en localhost: contesta al registro, JOIN, PART, NICK y WHOIS, y guarda lo que recibe. */
 public class IrcPeer implements Closeable {
 
-    final List<String> lines = new CopyOnWriteArrayList<>();
+    public final List<String> lines = new CopyOnWriteArrayList<>();
     private final ServerSocket server = new ServerSocket();
     private volatile Socket client;
     private volatile PrintWriter out;
-    volatile int registrations;
+    public volatile int registrations;
 
     public IrcPeer(int port) throws IOException {
         server.setReuseAddress(true);
@@ -38,22 +38,22 @@ public class IrcPeer implements Closeable {
         }).start();
     }
 
-    int port() {
+    public int port() {
         return server.getLocalPort();
     }
 
-    boolean has(String prefix) {
+    public boolean has(String prefix) {
         return lines.stream().anyMatch(l -> l.startsWith(prefix));
     }
 
     /** Envía una línea al último cliente. */
-    void send(String line) {
+    public void send(String line) {
         out.print(line + "\r\n");
         out.flush();
     }
 
     /** Cierra el enlace con el cliente, como un servidor que se cae. */
-    void drop() throws IOException {
+    public void drop() throws IOException {
         client.close();
     }
 

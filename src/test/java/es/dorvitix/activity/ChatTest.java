@@ -1,0 +1,159 @@
+package es.dorvitix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import es.dorvitix.R;
+import es.dorvitix.settings.ChatMessage;
+import es.dorvitix.settings.ServerInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** Entrar y chatear: el login, las pestañas del chat, enviar y recibir. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    IrcPeer peer;
+    ServerInfo server;
+    ChatActivity chat;
+
+    @Before
+    public void open() throws IOException {
+        App.service();
+        peer = new IrcPeer(0);
+        server = App.server(peer.port());
+    }
+
+    @After
+    public void close() throws IOException {
+        peer.close();
+    }
+
+    void openChat() {
+        chat = App.chat(server).get();
+    }
+
+    void join(String channel) {
+        chat.chatService.getService().getConnection(server.getId()).joinChannel(channel);
+        App.until(() -> chat.pagerAdapter.indexOf(channel) != -1);
+        chat.pager.setCurrentItem(chat.pagerAdapter.indexOf(channel));
+        App.until(() -> chat.pagerAdapter.getViewFor(channel) != null);
+    }
+
+    void send(String text) {
+        chat.input.setText(text);
+        chat.findViewById(R.id.enviar).performClick();
+    }
+
+    @Test
+    public void loginWithANickOpensTheChatConnected() throws IOException {
+        peer.close();
+        peer = new IrcPeer(6667);
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        assertEquals(IntroActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        ((EditText) login.findViewById(R.id.nick)).setText("pepe");
+        login.findViewById(R.id.conectar).performClick();
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertTrue(started.hasExtra("connect"));
+        App.until(login::isFinishing);
+        ServerInfo current = es.dorvitix.ConnectionManager.getInstance().getServer(
+                es.dorvitix.ConnectionManager.getInstance().getCurrentServerId());
+        assertEquals(3, current.getState());
+        chat = Robolectric.buildActivity(ChatActivity.class, started).setup().get();
+        App.until(() -> current.isConnected() && App.shown(chat, current.getStatusTitle()).contains("Bienvenido"));
+        assertTrue(peer.has("NICK pepe"));
+    }
+
+    @Test
+    public void loginRefusesABlankNickTogglesTheCommandAndOpensTheTerms() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        shadowOf(login).getNextStartedActivity();
+        login.findViewById(R.id.conectar).performClick();
+        assertEquals(login.getString(R.string.mandarlupa), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        View command = login.findViewById(R.id.command);
+        login.findViewById(R.id.comando).performClick();
+        assertEquals(View.VISIBLE, command.getVisibility());
+        login.findViewById(R.id.comando).performClick();
+        assertEquals(View.GONE, command.getVisibility());
+        login.findViewById(R.id.tos).performClick();
+        assertEquals(TosActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void linesSentByButtonAndEnterReachTheChannelAndShow() {
+        openChat();
+        join("#canal");
+        send("hola");
+        chat.input.setText("adios");
+        chat.input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("", chat.input.getText().toString());
+        App.until(() -> peer.has("PRIVMSG #canal :hola") && peer.has("PRIVMSG #canal :adios"));
+        assertTrue(App.shown(chat, "#canal").endsWith("hola\nadios\n"));
+        chat.input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        assertEquals("adios", chat.input.getText().toString());
+    }
+
+    @Test
+    public void statusTabWarnsAndOfflineGivesARedError() {
+        openChat();
+        send("hola");
+        assertTrue(App.shown(chat, server.getStatusTitle()).endsWith(chat.getString(R.string.chat_only_form_channel) + "\n"));
+        server.setState(0);
+        send("hola");
+        assertTrue(App.shown(chat, server.getStatusTitle()).contains(chat.getString(R.string.message_not_connected)));
+    }
+
+    @Test
+    public void channelAndPrivateMessagesFromOthersShow() {
+        openChat();
+        join("#canal");
+        peer.send(":juan!u@h PRIVMSG #canal :hola canal");
+        peer.send(":juana!u@h PRIVMSG yo :hola tu");
+        App.until(() -> App.shown(chat, "#canal").endsWith("hola canal\n") && chat.pagerAdapter.indexOf("juana") != -1);
+    }
+
+    @Test
+    public void pickedChannelsAreJoinedIntoTabs() {
+        openChat();
+        chat.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("channel", "principal"));
+        chat.onActivityResult(9, Activity.RESULT_OK, new Intent().putExtra("channel2", "Bar"));
+        App.until(() -> chat.pagerAdapter.indexOf("#principal") != -1 && chat.pagerAdapter.indexOf("#Bar") != -1);
+        assertTrue(peer.has("JOIN #principal") && peer.has("JOIN #Bar"));
+    }
+
+    @Test
+    public void aShownLineHasItsTimeAndSmiley() {
+        PreferenceManager.getDefaultSharedPreferences(App.app()).edit()
+                .putBoolean("show_timestamp", true).putBoolean("graphical_smilies", true).commit();
+        openChat();
+        server.getConversation("").addMessage(new ChatMessage("hola :)", "juan"));
+        chat.onConversationUpdated(server.getStatusTitle());
+        android.widget.ListAdapter lines = chat.pagerAdapter.getViewFor(server.getStatusTitle()).getAdapter();
+        CharSequence line = ((TextView) lines.getView(lines.getCount() - 1, null, null)).getText();
+        assertTrue(line.toString().startsWith("[" + new SimpleDateFormat("HH:mm").format(new Date()) + "] <juan> hola :)"));
+        assertEquals(1, ((Spanned) line).getSpans(0, line.length(), ImageSpan.class).length);
+    }
+}
