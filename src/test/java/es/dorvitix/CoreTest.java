@@ -86,7 +86,7 @@ public class CoreTest {
         connection.joinChannel("#canal");
         App.until(() -> server.getConversation("#canal") != null && connection.getUsers("#canal").length == 4);
         assertEquals(1, server.getConversation("#canal").getType());
-        assertTrue(Arrays.asList(connection.getUsers("#canal")).containsAll(Arrays.asList("@juan", "+juana", "pedro")));
+        assertTrue(Arrays.asList(connection.getUsers("#canal")).containsAll(Arrays.asList("@juan", "+pedro", "pablo")));
     }
 
     @Test

@@ -6,8 +6,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Window;
 
 import es.dorvitix.ConnectionManager;
+import es.dorvitix.R;
 import es.dorvitix.core.ChatsiService;
 import es.dorvitix.engine.ConversationView;
 import es.dorvitix.settings.ChatMessage;
@@ -75,5 +77,25 @@ public class App {
         for (int i = 0; view != null && i < view.getAdapter().getCount(); i++)
             texts.append(((ChatMessage) view.getAdapter().getItem(i)).getText()).append('\n');
         return texts.toString();
+    }
+
+    /** El chat entra en el canal y muestra su pestaña. */
+    public static void join(ChatActivity chat, String channel) {
+        chat.chatService.getService().getConnection(chat.serverId).joinChannel(channel);
+        until(() -> chat.pagerAdapter.indexOf(channel) != -1);
+        chat.pager.setCurrentItem(chat.pagerAdapter.indexOf(channel));
+        until(() -> chat.pagerAdapter.getViewFor(channel) != null);
+    }
+
+    /** Escribe y pulsa enviar. */
+    public static void send(ChatActivity chat, String text) {
+        chat.input.setText(text);
+        chat.findViewById(R.id.enviar).performClick();
+    }
+
+    /** Un clic de verdad en la entrada del menú de opciones. */
+    public static void menu(ChatActivity chat, int id) {
+        chat.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -55,18 +55,6 @@ public class ChatTest {
         chat = App.chat(server).get();
     }
 
-    void join(String channel) {
-        chat.chatService.getService().getConnection(server.getId()).joinChannel(channel);
-        App.until(() -> chat.pagerAdapter.indexOf(channel) != -1);
-        chat.pager.setCurrentItem(chat.pagerAdapter.indexOf(channel));
-        App.until(() -> chat.pagerAdapter.getViewFor(channel) != null);
-    }
-
-    void send(String text) {
-        chat.input.setText(text);
-        chat.findViewById(R.id.enviar).performClick();
-    }
-
     @Test
     public void loginWithANickOpensTheChatConnected() throws IOException {
         peer.close();
@@ -105,8 +93,8 @@ public class ChatTest {
     @Test
     public void linesSentByButtonAndEnterReachTheChannelAndShow() {
         openChat();
-        join("#canal");
-        send("hola");
+        App.join(chat, "#canal");
+        App.send(chat, "hola");
         chat.input.setText("adios");
         chat.input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("", chat.input.getText().toString());
@@ -119,17 +107,17 @@ public class ChatTest {
     @Test
     public void statusTabWarnsAndOfflineGivesARedError() {
         openChat();
-        send("hola");
+        App.send(chat, "hola");
         assertTrue(App.shown(chat, server.getStatusTitle()).endsWith(chat.getString(R.string.chat_only_form_channel) + "\n"));
         server.setState(0);
-        send("hola");
+        App.send(chat, "hola");
         assertTrue(App.shown(chat, server.getStatusTitle()).contains(chat.getString(R.string.message_not_connected)));
     }
 
     @Test
     public void channelAndPrivateMessagesFromOthersShow() {
         openChat();
-        join("#canal");
+        App.join(chat, "#canal");
         peer.send(":juan!u@h PRIVMSG #canal :hola canal");
         peer.send(":juana!u@h PRIVMSG yo :hola tu");
         App.until(() -> App.shown(chat, "#canal").endsWith("hola canal\n") && chat.pagerAdapter.indexOf("juana") != -1);

@@ -82,7 +82,7 @@ public class IrcPeer implements Closeable {
                     break;
                 case "JOIN":
                     send(":" + nick + "!u@h JOIN :" + w[1]);
-                    send(":peer 353 " + nick + " = " + w[1] + " :" + nick + " @juan +juana pedro");
+                    send(":peer 353 " + nick + " = " + w[1] + " :" + nick + " @juan +pedro pablo");
                     send(":peer 366 " + nick + " " + w[1] + " :Fin");
                     break;
                 case "PART":
