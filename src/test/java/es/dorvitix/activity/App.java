@@ -84,7 +84,8 @@ public class App {
         chat.chatService.getService().getConnection(chat.serverId).joinChannel(channel);
         until(() -> chat.pagerAdapter.indexOf(channel) != -1);
         chat.pager.setCurrentItem(chat.pagerAdapter.indexOf(channel));
-        until(() -> chat.pagerAdapter.getViewFor(channel) != null);
+        // hasta el fin de la lista de nicks
+        until(() -> shown(chat, channel).endsWith(channel + " Fin\n"));
     }
 
     /** Escribe y pulsa enviar. */
