@@ -55,19 +55,12 @@ public class CoreTest {
 
     @After
     public void close() throws IOException {
-        peer.close();
-    }
-
-    static String texts(ServerInfo server, String title) {
-        StringBuilder texts = new StringBuilder();
-        for (ChatMessage message : server.getConversation(title).getHistory())
-            texts.append(message.getText()).append('\n');
-        return texts.toString();
+        App.close(peer);
     }
 
     @Test
     public void connectShowsTheWelcomeInTheStatusTab() {
-        App.until(() -> texts(server, "").contains("Bienvenido a la red de prueba"));
+        App.until(() -> App.texts(server, "").contains("Bienvenido a la red de prueba"));
         assertEquals(2, server.getState());
     }
 
@@ -95,7 +88,7 @@ public class CoreTest {
         App.until(() -> server.getConversation("#canal") != null);
         peer.send(":juan!u@h PRIVMSG #canal :hola a todos");
         peer.send(":juan!u@h PRIVMSG #canal :yo, mira esto");
-        App.until(() -> texts(server, "#canal").endsWith("hola a todos\nyo, mira esto\n"));
+        App.until(() -> App.texts(server, "#canal").endsWith("hola a todos\nyo, mira esto\n"));
         List<ChatMessage> lines = new ArrayList<>(server.getConversation("#canal").getHistory());
         ChatMessage last = lines.get(lines.size() - 1);
         assertEquals("juan", last.getSender());
@@ -109,7 +102,7 @@ public class CoreTest {
         peer.send(":juan!u@h PRIVMSG yo :hola");
         App.until(() -> server.getConversation("juan") != null);
         assertEquals(2, server.getConversation("juan").getType());
-        assertEquals("hola\n", texts(server, "juan"));
+        assertEquals("hola\n", App.texts(server, "juan"));
     }
 
     @Test
@@ -120,7 +113,7 @@ public class CoreTest {
         CommandParser.getInstance().parse("/whois juan", server, server.getConversation(""), service);
         App.until(() -> peer.has("PRIVMSG #canal :hola") && peer.has("NICK otro")
                 && peer.has("PRIVMSG NickServ :IDENTIFY clave") && peer.has("WHOIS juan"));
-        App.until(() -> texts(server, "").contains("juan u h * Usuario juan"));
+        App.until(() -> App.texts(server, "").contains("juan u h * Usuario juan"));
         App.until(() -> connection.getNick().equals("otro"));
     }
 
@@ -129,14 +122,15 @@ public class CoreTest {
         Conversation status = server.getConversation("");
         CommandParser.getInstance().parse("/whois", server, status, service);
         CommandParser.getInstance().parse("/nada x", server, status, service);
-        assertTrue(texts(server, "").endsWith(service.getString(R.string.invalid_number_of_params) + "\n"
+        assertTrue(App.texts(server, "").endsWith(service.getString(R.string.invalid_number_of_params) + "\n"
                 + service.getString(R.string.unknown_command, "nada") + "\n"));
     }
 
     @Test
-    public void disconnectSendsQuitAndForgetsTheServer() {
+    public void disconnectSendsQuitWithItsMessageAndForgetsTheServer() {
+        App.set("quitmessage", "Me voy");
         ConnectionManager.getInstance().disconnect(server.getId());
-        App.until(() -> peer.has("QUIT :" + service.getSettings().getQuitMessage()));
+        App.until(() -> peer.has("QUIT :Me voy"));
         assertNull(ConnectionManager.getInstance().getServer(server.getId()));
     }
 

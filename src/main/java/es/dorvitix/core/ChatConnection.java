@@ -50,9 +50,9 @@ public class ChatConnection {
 	    public void run() {
 		try {
 		    bot.connect(server.getHost(), server.getPort());
-		    handler.post(() -> connected());
+		    post(() -> connected());
 		} catch (Exception e) {
-		    handler.post(() -> failed(e));
+		    post(() -> failed(e));
 		}
 	    }
 	}.start();
@@ -93,6 +93,14 @@ public class ChatConnection {
 	return ConnectionManager.getInstance().getConnection(server.getId()) == this;
     }
 
+    /** Pasa el evento al hilo principal; una conexión ya sustituida u olvidada no cambia nada. */
+    private void post(Runnable event) {
+	handler.post(() -> {
+	    if (isCurrent())
+		event.run();
+	});
+    }
+
     private void connected() {
 	server.setReconnecting(false);
 	service.setState(server, 2);
@@ -105,13 +113,10 @@ public class ChatConnection {
 	error.setColor(0xFFCC0000);
 	error.setIcon(R.drawable.error);
 	add("", error);
-	if (isCurrent())
-	    service.setState(server, 0);
+	service.setState(server, 0);
     }
 
     private void disconnected() {
-	if (!isCurrent())
-	    return;
 	service.setState(server, 0);
 	if (!quitting && server.isAutoReconnect() && service.getSettings().isReconnect()) {
 	    int minutes = service.getSettings().getReconnectInterval();
@@ -233,49 +238,49 @@ public class ChatConnection {
 
 	@Override
 	protected void onServerResponse(int code, String response) {
-	    handler.post(() -> serverResponse(code, response));
+	    post(() -> serverResponse(code, response));
 	}
 
 	@Override
 	protected void onMessage(String channel, String sender, String login, String hostname, String message) {
-	    handler.post(() -> received(channel, sender, message));
+	    post(() -> received(channel, sender, message));
 	}
 
 	@Override
 	protected void onPrivateMessage(String sender, String login, String hostname, String message) {
-	    handler.post(() -> received(sender, sender, message));
+	    post(() -> received(sender, sender, message));
 	}
 
 	@Override
 	protected void onAction(String sender, String login, String hostname, String target, String action) {
-	    handler.post(() -> received(target.startsWith("#") ? target : sender, null, "* " + sender + " " + action));
+	    post(() -> received(target.startsWith("#") ? target : sender, null, "* " + sender + " " + action));
 	}
 
 	@Override
 	protected void onNotice(String sourceNick, String sourceLogin, String sourceHostname, String target, String notice) {
-	    handler.post(() -> notice(sourceNick, notice));
+	    post(() -> notice(sourceNick, notice));
 	}
 
 	@Override
 	protected void onJoin(String channel, String sender, String login, String hostname) {
-	    handler.post(() -> joined(channel, sender));
+	    post(() -> joined(channel, sender));
 	}
 
 	@Override
 	protected void onPart(String channel, String sender, String login, String hostname) {
-	    handler.post(() -> left(channel, sender, service.getString(R.string.event_part, sender, channel)));
+	    post(() -> left(channel, sender, service.getString(R.string.event_part, sender, channel)));
 	}
 
 	@Override
 	protected void onKick(String channel, String kickerNick, String kickerLogin, String kickerHostname,
 		String recipientNick, String reason) {
-	    handler.post(() -> left(channel, recipientNick,
+	    post(() -> left(channel, recipientNick,
 		    service.getString(R.string.event_kick, recipientNick, kickerNick, reason)));
 	}
 
 	@Override
 	protected void onQuit(String sourceNick, String sourceLogin, String sourceHostname, String reason) {
-	    handler.post(() -> {
+	    post(() -> {
 		if (service.getSettings().isShowJoinPartQuit())
 		    event("", service.getString(R.string.event_quit, sourceNick, reason));
 	    });
@@ -283,17 +288,17 @@ public class ChatConnection {
 
 	@Override
 	protected void onNickChange(String oldNick, String login, String hostname, String newNick) {
-	    handler.post(() -> event("", service.getString(R.string.event_nick, oldNick, newNick)));
+	    post(() -> event("", service.getString(R.string.event_nick, oldNick, newNick)));
 	}
 
 	@Override
 	protected void onTopic(String channel, String topic, String setBy, long date, boolean changed) {
-	    handler.post(() -> topic(channel, topic));
+	    post(() -> topic(channel, topic));
 	}
 
 	@Override
 	protected void onDisconnect() {
-	    handler.post(() -> disconnected());
+	    post(() -> disconnected());
 	}
     }
 }

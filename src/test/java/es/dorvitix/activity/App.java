@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.Window;
 
 import es.dorvitix.ConnectionManager;
 import es.dorvitix.R;
 import es.dorvitix.core.ChatsiService;
+import es.dorvitix.database.ChatDatabase;
 import es.dorvitix.engine.ConversationView;
 import es.dorvitix.settings.ChatMessage;
 import es.dorvitix.settings.ServerInfo;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /** La parte de Android en las pruebas: el servicio enlazado, el hilo principal y el chat. */
@@ -43,22 +47,29 @@ public class App {
         throw new AssertionError("no se cumplió a tiempo");
     }
 
-    /** El servicio, que Android da a quien se enlaza con él. Olvida los servidores de la prueba anterior. */
+    /** El servicio, que Android da a quien se enlaza con él. */
     public static ChatsiService service() {
-        for (ServerInfo server : ConnectionManager.getInstance().getServers())
-            ConnectionManager.getInstance().disconnect(server.getId());
         ChatsiService service = Robolectric.buildService(ChatsiService.class).create().get();
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app(), ChatsiService.class), service.onBind(null));
         return service;
     }
 
-    /** Un servidor nuevo en el puerto, el actual, como lo deja el login. */
+    /** Olvida los servidores de la prueba, cuyos eventos ya no llegan, y cierra el servidor de prueba. */
+    public static void close(IrcPeer peer) throws IOException {
+        for (ServerInfo server : ConnectionManager.getInstance().getServers())
+            ConnectionManager.getInstance().disconnect(server.getId());
+        peer.close();
+    }
+
+    /** Un servidor nuevo en el puerto, guardado y el actual, como lo deja el login. */
     public static ServerInfo server(int port) {
         ServerInfo server = new ServerInfo("Prueba", "localhost", port, "yo", "");
-        server.setId(7);
+        ChatDatabase database = new ChatDatabase(app());
+        server.setId(database.addServer(server));
+        database.close();
         ConnectionManager.getInstance().addServer(server);
-        ConnectionManager.getInstance().setCurrentServerId(7);
+        ConnectionManager.getInstance().setCurrentServerId(server.getId());
         return server;
     }
 
@@ -98,5 +109,29 @@ public class App {
     public static void menu(ChatActivity chat, int id) {
         chat.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id, 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Cambia un ajuste. */
+    public static void set(String key, Object value) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(app()).edit();
+        if (value instanceof Boolean)
+            editor.putBoolean(key, (Boolean) value);
+        else
+            editor.putString(key, (String) value);
+        editor.commit();
+    }
+
+    /** Lleva al servicio lo que se le pidió con startService, como Android. */
+    public static void deliverStarts(ChatsiService service) {
+        for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; )
+            service.onStartCommand(intent, 0, 1);
+    }
+
+    /** Los textos de la conversación del servidor, uno por línea. */
+    public static String texts(ServerInfo server, String title) {
+        StringBuilder texts = new StringBuilder();
+        for (ChatMessage message : server.getConversation(title).getHistory())
+            texts.append(message.getText()).append('\n');
+        return texts.toString();
     }
 }

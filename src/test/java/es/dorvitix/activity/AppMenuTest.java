@@ -50,7 +50,7 @@ public class AppMenuTest {
 
     @After
     public void close() throws IOException {
-        peer.close();
+        App.close(peer);
     }
 
     /** Pulsa la entrada del menú; el menú se oculta. Devuelve la pantalla que se abre. */

@@ -48,7 +48,7 @@ public class ChatMenuTest {
 
     @After
     public void close() throws IOException {
-        peer.close();
+        App.close(peer);
     }
 
     void complete(String text) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
@@ -48,7 +47,7 @@ public class ChatTest {
 
     @After
     public void close() throws IOException {
-        peer.close();
+        App.close(peer);
     }
 
     void openChat() {
@@ -134,8 +133,8 @@ public class ChatTest {
 
     @Test
     public void aShownLineHasItsTimeAndSmiley() {
-        PreferenceManager.getDefaultSharedPreferences(App.app()).edit()
-                .putBoolean("show_timestamp", true).putBoolean("graphical_smilies", true).commit();
+        App.set("show_timestamp", true);
+        App.set("graphical_smilies", true);
         openChat();
         server.getConversation("").addMessage(new ChatMessage("hola :)", "juan"));
         chat.onConversationUpdated(server.getStatusTitle());
