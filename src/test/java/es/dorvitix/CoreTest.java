@@ -106,6 +106,20 @@ public class CoreTest {
     }
 
     @Test
+    public void othersTopicPartNickAndQuitShow() {
+        connection.joinChannel("#canal");
+        App.until(() -> server.getConversation("#canal") != null);
+        peer.send(":juan!u@h TOPIC #canal :tema nuevo");
+        peer.send(":pablo!u@h PART #canal");
+        peer.send(":juan!u@h NICK :juanito");
+        peer.send(":pedro!u@h QUIT :adios");
+        App.until(() -> App.texts(server, "#canal").endsWith(service.getString(R.string.event_topic, "tema nuevo") + "\n"
+                + service.getString(R.string.event_part, "pablo", "#canal") + "\n")
+                && App.texts(server, "").endsWith(service.getString(R.string.event_nick, "juan", "juanito") + "\n"
+                + service.getString(R.string.event_quit, "pedro", "adios") + "\n"));
+    }
+
+    @Test
     public void sendsAndWhoisReachTheServer() {
         connection.sendMessage("#canal", "hola");
         connection.changeNick("otro");

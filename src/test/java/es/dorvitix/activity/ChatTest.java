@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import es.dorvitix.R;
 import es.dorvitix.settings.ChatMessage;
+import es.dorvitix.settings.Conversation;
 import es.dorvitix.settings.ServerInfo;
 
 import org.junit.After;
@@ -61,6 +62,7 @@ public class ChatTest {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         assertEquals(IntroActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         ((EditText) login.findViewById(R.id.nick)).setText("pepe");
+        ((EditText) login.findViewById(R.id.command)).setText("JOIN #principal");
         login.findViewById(R.id.conectar).performClick();
         Intent started = shadowOf(login).getNextStartedActivity();
         assertTrue(started.hasExtra("connect"));
@@ -70,6 +72,7 @@ public class ChatTest {
         assertEquals(3, current.getState());
         chat = Robolectric.buildActivity(ChatActivity.class, started).setup().get();
         App.until(() -> current.isConnected() && App.shown(chat, current.getStatusTitle()).contains("Bienvenido"));
+        App.until(() -> peer.has("JOIN #principal"));
         assertTrue(peer.has("NICK pepe"));
     }
 
@@ -87,6 +90,8 @@ public class ChatTest {
         assertEquals(View.GONE, command.getVisibility());
         login.findViewById(R.id.tos).performClick();
         assertEquals(TosActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        login.onBackPressed();
+        App.until(login::isFinishing);
     }
 
     @Test
@@ -120,6 +125,22 @@ public class ChatTest {
         peer.send(":juan!u@h PRIVMSG #canal :hola canal");
         peer.send(":juana!u@h PRIVMSG yo :hola tu");
         App.until(() -> App.shown(chat, "#canal").endsWith("hola canal\n") && chat.pagerAdapter.indexOf("juana") != -1);
+    }
+
+    @Test
+    public void tabsShowTheirStatus() {
+        openChat();
+        App.join(chat, "#canal");
+        chat.pager.setCurrentItem(0);
+        Conversation status = server.getConversation(""), canal = server.getConversation("#canal");
+        assertEquals(2, status.getStatus());
+        peer.send(":juan!u@h PRIVMSG #canal :hola");
+        App.until(() -> canal.getStatus() == 3);
+        peer.send(":juan!u@h PRIVMSG #canal :hola yo");
+        App.until(() -> canal.getStatus() == 5);
+        chat.pager.setCurrentItem(1);
+        assertEquals(2, canal.getStatus());
+        assertEquals(1, status.getStatus());
     }
 
     @Test
