@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import es.dorvitix.core.ChatConnection;
 import es.dorvitix.core.ChatServiceBinder;
-import es.dorvitix.core.ChatsiService;
 import es.dorvitix.core.CommandParser;
 import es.dorvitix.core.ConversationReceiver;
 import es.dorvitix.engine.ConversationListener;
@@ -19,10 +16,10 @@ import es.dorvitix.settings.Conversation;
 import es.dorvitix.settings.QueryConversation;
 import es.dorvitix.settings.ServerInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import es.dorvitix.activity.App;
-import es.dorvitix.activity.IrcPeer;
+import es.dorvitix.activity.ChatCase;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,27 +32,16 @@ import java.util.List;
 
 /** El núcleo: servidor, conversaciones, servicio, conexión IRC y comandos, contra el servidor de prueba. */
 @RunWith(RobolectricTestRunner.class)
-public class CoreTest {
+public class CoreTest extends ChatCase {
 
-    IrcPeer peer;
-    ChatsiService service;
-    ServerInfo server;
     ChatConnection connection;
 
     @Before
-    public void connect() throws IOException {
-        peer = new IrcPeer(0);
-        service = App.service();
-        server = App.server(peer.port());
+    public void connect() {
         server.clearConversations();
         ((ChatServiceBinder) service.onBind(null)).connect(server);
         App.until(server::isConnected);
         connection = service.getConnection(server.getId());
-    }
-
-    @After
-    public void close() throws IOException {
-        App.close(peer);
     }
 
     @Test

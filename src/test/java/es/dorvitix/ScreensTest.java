@@ -16,13 +16,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import es.dorvitix.activity.AnuncioActivity;
+import es.dorvitix.activity.App;
 import es.dorvitix.activity.ClaveActivity;
 import es.dorvitix.activity.EmoticonActivity;
 import es.dorvitix.activity.IntroActivity;
 import es.dorvitix.activity.JoinActivity;
 import es.dorvitix.core.ChatsiSmilies;
-
-import es.dorvitix.activity.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -19,9 +19,7 @@ import android.widget.Spinner;
 import es.dorvitix.R;
 import es.dorvitix.core.ChatsiService;
 import es.dorvitix.settings.AppPreferences;
-import es.dorvitix.settings.ServerInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,28 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.time.Duration;
 
 /** El menú de la app y sus pantallas, desde los botones del propio menú. */
 @RunWith(RobolectricTestRunner.class)
-public class AppMenuTest {
-
-    IrcPeer peer;
-    ServerInfo server;
-    ChatActivity chat;
+public class AppMenuTest extends ChatCase {
 
     @Before
-    public void open() throws IOException {
-        App.service();
-        peer = new IrcPeer(0);
-        server = App.server(peer.port());
-        chat = App.chat(server).get();
-    }
-
-    @After
-    public void close() throws IOException {
-        App.close(peer);
+    public void connect() {
+        openChat();
     }
 
     /** Pulsa la entrada del menú; el menú se oculta. Devuelve la pantalla que se abre. */

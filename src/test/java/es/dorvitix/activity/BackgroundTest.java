@@ -16,46 +16,23 @@ import android.view.View;
 
 import es.dorvitix.ConnectionManager;
 import es.dorvitix.R;
-import es.dorvitix.core.ChatsiService;
 import es.dorvitix.database.ChatDatabase;
 import es.dorvitix.settings.Conversation;
 import es.dorvitix.settings.ServerInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 
 /** En segundo plano y tras perder la conexión: menciones, reconexión y los ajustes de la conexión. */
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundTest {
+public class BackgroundTest extends ChatCase {
 
-    IrcPeer peer;
-    ChatsiService service;
-    ServerInfo server;
-    ActivityController<ChatActivity> controller;
-    ChatActivity chat;
-
-    @Before
-    public void open() throws IOException {
-        service = App.service();
-        peer = new IrcPeer(0);
-        server = App.server(peer.port());
-    }
-
-    @After
-    public void close() throws IOException {
-        App.close(peer);
-    }
-
-    void openChat() {
-        controller = App.chat(server);
-        chat = controller.get();
+    void openChannel() {
+        openChat();
         App.join(chat, "#canal");
     }
 
@@ -73,7 +50,7 @@ public class BackgroundTest {
 
     @Test
     public void aHighlightWhilePausedNotifiesAndResumingClearsIt() {
-        openChat();
+        openChannel();
         controller.pause();
         Conversation canal = server.getConversation("#canal");
         peer.send(":juan!u@h PRIVMSG #canal :hola a todos");
@@ -90,7 +67,7 @@ public class BackgroundTest {
 
     @Test
     public void aLostLinkWithoutReconnectAsksAndLogsOut() throws IOException {
-        openChat();
+        openChannel();
         peer.drop();
         App.until(() -> !chat.input.isEnabled() && ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -107,7 +84,7 @@ public class BackgroundTest {
     public void aLostLinkWithReconnectRegistersAgain() throws IOException {
         App.set("reconnect", true);
         App.set("reconnect_interval", "0");
-        openChat();
+        openChannel();
         peer.drop();
         App.until(() -> peer.registrations == 2 && server.isConnected());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -115,7 +92,7 @@ public class BackgroundTest {
 
     @Test
     public void motdIsShownOrHiddenPerSetting() {
-        openChat();
+        openChannel();
         assertTrue(App.shown(chat, server.getStatusTitle()).contains("- Mensaje del dia"));
         App.set("ignore_motd", true);
         ServerInfo other = App.server(peer.port());
@@ -127,7 +104,7 @@ public class BackgroundTest {
 
     @Test
     public void othersJoinsShowPerSetting() {
-        openChat();
+        openChannel();
         peer.send(":juan!u@h JOIN :#canal");
         App.until(() -> channel().endsWith(chat.getString(R.string.event_join, "juan", "#canal") + "\n"));
         App.set("show_joinpartquit", false);
@@ -139,7 +116,7 @@ public class BackgroundTest {
 
     @Test
     public void noticesGoToTheCurrentTabOrTheStatusTab() {
-        openChat();
+        openChannel();
         peer.send(":juan!u@h NOTICE yo :aviso uno");
         App.until(() -> channel().endsWith("-juan- aviso uno\n"));
         App.set("notice_server_window", true);
@@ -149,7 +126,7 @@ public class BackgroundTest {
 
     @Test
     public void backClosesTheMenuElseGoesHome() {
-        openChat();
+        openChannel();
         App.menu(chat, R.id.menu);
         chat.onBackPressed();
         assertEquals(View.GONE, chat.findViewById(R.id.menuview).getVisibility());

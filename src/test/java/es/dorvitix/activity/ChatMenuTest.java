@@ -11,44 +11,26 @@ import android.os.Looper;
 import android.view.View;
 
 import es.dorvitix.R;
-import es.dorvitix.settings.ServerInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 
 /** Ayudas del chat y su menú de opciones: nicks, emoticonos, usuarios, cerrar, bloquear. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatMenuTest {
-
-    IrcPeer peer;
-    ServerInfo server;
-    ActivityController<ChatActivity> controller;
-    ChatActivity chat;
+public class ChatMenuTest extends ChatCase {
 
     @Before
-    public void open() throws IOException {
-        App.service();
-        peer = new IrcPeer(0);
-        server = App.server(peer.port());
-        controller = App.chat(server);
-        chat = controller.get();
+    public void joinChannel() {
+        openChat();
         App.join(chat, "#canal");
-    }
-
-    @After
-    public void close() throws IOException {
-        App.close(peer);
     }
 
     void complete(String text) {

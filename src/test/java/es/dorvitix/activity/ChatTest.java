@@ -19,8 +19,6 @@ import es.dorvitix.settings.ChatMessage;
 import es.dorvitix.settings.Conversation;
 import es.dorvitix.settings.ServerInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,27 +31,7 @@ import java.util.Date;
 
 /** Entrar y chatear: el login, las pestañas del chat, enviar y recibir. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest {
-
-    IrcPeer peer;
-    ServerInfo server;
-    ChatActivity chat;
-
-    @Before
-    public void open() throws IOException {
-        App.service();
-        peer = new IrcPeer(0);
-        server = App.server(peer.port());
-    }
-
-    @After
-    public void close() throws IOException {
-        App.close(peer);
-    }
-
-    void openChat() {
-        chat = App.chat(server).get();
-    }
+public class ChatTest extends ChatCase {
 
     @Test
     public void loginWithANickOpensTheChatConnected() throws IOException {
