@@ -34,7 +34,7 @@ public abstract class Conversation {
 	this.historySize = historySize;
     }
 
-    public synchronized void addMessage(ChatMessage message) {
+    public void addMessage(ChatMessage message) {
 	history.add(message);
 	while (history.size() > historySize)
 	    history.removeFirst();
@@ -43,14 +43,14 @@ public abstract class Conversation {
 	    newMentions++;
     }
 
-    public synchronized Collection<ChatMessage> getHistory() {
+    public Collection<ChatMessage> getHistory() {
 	return new ArrayList<ChatMessage>(history);
     }
 
-    public synchronized boolean hasBufferedMessages() { return !buffer.isEmpty(); }
-    public synchronized ChatMessage pollBufferedMessage() { return buffer.poll(); }
-    public synchronized Collection<ChatMessage> getBuffer() { return new ArrayList<ChatMessage>(buffer); }
-    public synchronized void clearBuffer() { buffer.clear(); }
+    public boolean hasBufferedMessages() { return !buffer.isEmpty(); }
+    public ChatMessage pollBufferedMessage() { return buffer.poll(); }
+    public Collection<ChatMessage> getBuffer() { return new ArrayList<ChatMessage>(buffer); }
+    public void clearBuffer() { buffer.clear(); }
 
     public int getNewMentions() { return newMentions; }
     public void clearNewMentions() { newMentions = 0; }

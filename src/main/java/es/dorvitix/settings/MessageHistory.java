@@ -23,12 +23,11 @@ public class MessageHistory {
 	return lines.get(--position);
     }
 
-    /** La línea siguiente, o "" al pasar de la última. */
+    /** La línea siguiente, "" al pasar de la última, o null si ya se está en la línea nueva. */
     public String getNext() {
-	if (position >= lines.size() - 1) {
-	    position = lines.size();
-	    return "";
-	}
-	return lines.get(++position);
+	if (position >= lines.size())
+	    return null;
+	position++;
+	return position == lines.size() ? "" : lines.get(position);
     }
 }

@@ -56,24 +56,24 @@ public class ServerInfo {
     public String getStatusTitle() { return title; }
 
     /** "" es la pestaña de estado. */
-    public synchronized Conversation getConversation(String title) {
+    public Conversation getConversation(String title) {
 	return conversations.get(title.equals("") ? getStatusTitle() : title);
     }
 
-    public synchronized Collection<Conversation> getConversations() {
+    public Collection<Conversation> getConversations() {
 	return new java.util.ArrayList<Conversation>(conversations.values());
     }
 
-    public synchronized void addConversation(Conversation conversation) {
+    public void addConversation(Conversation conversation) {
 	conversations.put(conversation.getTitle(), conversation);
     }
 
-    public synchronized void removeConversation(String title) {
+    public void removeConversation(String title) {
 	conversations.remove(title);
     }
 
     /** Quita todas las conversaciones menos la de estado, que se crea si falta. */
-    public synchronized void clearConversations() {
+    public void clearConversations() {
 	Conversation status = getConversation("");
 	conversations.clear();
 	addConversation(status != null ? status : new StatusConversation(getStatusTitle()));

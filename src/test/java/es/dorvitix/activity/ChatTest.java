@@ -78,12 +78,20 @@ public class ChatTest extends ChatCase {
         App.join(chat, "#canal");
         App.send(chat, "hola");
         chat.input.setText("adios");
-        chat.input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        assertEquals("", chat.input.getText().toString());
+        assertEquals("", key(KeyEvent.KEYCODE_ENTER));
         App.until(() -> peer.has("PRIVMSG #canal :hola") && peer.has("PRIVMSG #canal :adios"));
         assertTrue(App.shown(chat, "#canal").endsWith("hola\nadios\n"));
-        chat.input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
-        assertEquals("adios", chat.input.getText().toString());
+        assertEquals("adios", key(KeyEvent.KEYCODE_DPAD_UP));
+        assertEquals("hola", key(KeyEvent.KEYCODE_DPAD_UP));
+        assertEquals("adios", key(KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals("", key(KeyEvent.KEYCODE_DPAD_DOWN));
+        chat.input.setText("escrito");
+        assertEquals("escrito", key(KeyEvent.KEYCODE_DPAD_DOWN));
+    }
+
+    String key(int code) {
+        chat.input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        return chat.input.getText().toString();
     }
 
     @Test
