@@ -66,6 +66,17 @@ public class BackgroundTest extends ChatCase {
     }
 
     @Test
+    public void theServiceStaysOnlyWhileAServerIsConnectedOrConnecting() {
+        server.setState(1);
+        service.updateServiceState();
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf(service).isLastForegroundNotificationAttached());
+        server.setState(0);
+        service.updateServiceState();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
     public void aLostLinkWithoutReconnectAsksAndLogsOut() throws IOException {
         openChannel();
         peer.drop();
