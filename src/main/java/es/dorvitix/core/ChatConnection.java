@@ -113,7 +113,8 @@ public class ChatConnection {
 	error.setColor(0xFFCC0000);
 	error.setIcon(R.drawable.error);
 	add("", error);
-	service.setState(server, 0);
+	// como una conexión perdida: con reconexión, se vuelve a intentar tras el intervalo
+	disconnected();
     }
 
     private void disconnected() {
