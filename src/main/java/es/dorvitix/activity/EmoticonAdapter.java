@@ -60,14 +60,15 @@ class EmoticonAdapter extends BaseAdapter {
                 .getSystemService("layout_inflater");
 
         // Icon and listener are only set when a new view is built. A recycled view skips this
-        // whole block.
-        if (convertView == null) {
+        // whole block only if it was built for this same position (its tag).
+        if (convertView == null || !Integer.valueOf(position).equals(convertView.getTag())) {
 
             view = new View(context);
             // The parent is passed so the layout's root gets layout params from it. attachToRoot
             // is false because the grid adds the returned view itself, and AdapterView rejects
             // addView.
             view = inflater.inflate(R.layout.iconos, parent, false);
+            view.setTag(position);
 
             Button button = (Button) view.findViewById(R.id.emoicono);
             // The position is fixed when the button is created.
@@ -289,8 +290,8 @@ class EmoticonAdapter extends BaseAdapter {
             }
 
         } else {
-            // A reused view is returned unchanged, keeping whatever icon and listener it was built
-            // with.
+            // A reused view of this position is returned unchanged, with the icon and listener it
+            // was built with.
             view = convertView;
         }
 

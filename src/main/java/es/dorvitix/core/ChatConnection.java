@@ -170,8 +170,8 @@ public class ChatConnection {
     }
 
     private void serverResponse(int code, String response) {
-	// el tema lo muestra onTopic
-	if (code == ReplyConstants.RPL_TOPIC || service.getSettings().isIgnoreMotd()
+	// el tema lo muestra onTopic; quién lo puso y cuándo (333) no se muestra
+	if (code == ReplyConstants.RPL_TOPIC || code == ReplyConstants.RPL_TOPICINFO || service.getSettings().isIgnoreMotd()
 		&& (code == ReplyConstants.RPL_MOTDSTART || code == ReplyConstants.RPL_MOTD
 		|| code == ReplyConstants.RPL_ENDOFMOTD))
 	    return;

@@ -73,10 +73,10 @@ public class ConversationPagerAdapter extends PagerAdapter {
     public Object instantiateItem(View container, int position) {
 	Conversation conversation = conversations.get(position);
 	ConversationView view = new ConversationView(context, conversation);
-	// la vista ya muestra el historial, que incluye lo que estaba en el búfer
-	conversation.clearBuffer();
 	views.put(conversation.getTitle(), view);
 	((ViewPager) container).addView(view);
+	// el chat pasa el búfer a la vista y marca la pestaña, como con cada mensaje nuevo
+	((ConversationListener) context).onConversationUpdated(conversation.getTitle());
 	return view;
     }
 

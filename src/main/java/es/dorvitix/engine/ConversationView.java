@@ -14,7 +14,7 @@ import es.dorvitix.settings.Conversation;
 import java.util.Collection;
 
 /**
- * Lista de los mensajes de una conversación; al crearse muestra su historial.
+ * Lista de los mensajes de una conversación; al crearse muestra su historial, salvo el búfer.
  */
 public class ConversationView extends ListView {
 
@@ -34,7 +34,10 @@ public class ConversationView extends ListView {
 	};
 	setAdapter(messages);
 	setTranscriptMode(TRANSCRIPT_MODE_ALWAYS_SCROLL);
-	loadMessages(conversation.getHistory());
+	// lo que sigue en el búfer llega después, con onConversationUpdated
+	Collection<ChatMessage> history = conversation.getHistory();
+	history.removeAll(conversation.getBuffer());
+	loadMessages(history);
     }
 
     public void addMessage(ChatMessage message) {

@@ -2,6 +2,7 @@ package es.dorvitix.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,10 +76,11 @@ public class ChatMenuTest extends ChatCase {
         ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(8, picker.requestCode);
         EmoticonActivity emoticons = Robolectric.buildActivity(EmoticonActivity.class, picker.intent).setup().get();
-        new EmoticonAdapter(emoticons, emoticons, new String[] { "s1" }).getView(0, null, null)
-                .findViewById(R.id.emoicono).performClick();
+        EmoticonAdapter grid = new EmoticonAdapter(emoticons, emoticons, new String[] { "s1", "s2" });
+        // una celda reciclada para otra posición
+        grid.getView(1, grid.getView(0, null, null), null).findViewById(R.id.emoicono).performClick();
         chat.onActivityResult(8, Activity.RESULT_OK, shadowOf(emoticons).getResultIntent());
-        assertEquals("hola :) ", chat.input.getText().toString());
+        assertEquals("hola :( ", chat.input.getText().toString());
     }
 
     @Test
@@ -126,10 +128,13 @@ public class ChatMenuTest extends ChatCase {
 
     @Test
     public void blockClosesTheQueryAndDropsTheNicksPrivates() throws InterruptedException {
+        query("ana");
         query("juana");
         App.menu(chat, R.id.bloquear);
+        chat.pager.setCurrentItem(chat.pagerAdapter.indexOf("ana"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(server.getConversation("juana"));
+        assertNotNull(server.getConversation("ana"));
         peer.send(":juana!u@h PRIVMSG yo :otra vez");
         peer.send(":juan!u@h PRIVMSG yo :hola");
         App.until(() -> server.getConversation("juan") != null);

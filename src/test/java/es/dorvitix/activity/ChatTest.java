@@ -127,6 +127,10 @@ public class ChatTest extends ChatCase {
         chat.pager.setCurrentItem(1);
         assertEquals(2, canal.getStatus());
         assertEquals(1, status.getStatus());
+        // la pestaña nueva de al lado
+        peer.send(":pedro!u@h PRIVMSG yo :hola yo");
+        App.until(() -> server.getConversation("pedro") != null && server.getConversation("pedro").getStatus() == 5);
+        assertEquals("hola yo\n", App.shown(chat, "pedro"));
     }
 
     @Test
