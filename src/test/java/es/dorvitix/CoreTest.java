@@ -72,9 +72,9 @@ public class CoreTest extends ChatCase {
     public void channelLinesArriveAndNamingYouIsAHighlight() {
         connection.joinChannel("#canal");
         App.until(() -> server.getConversation("#canal") != null);
-        peer.send(":juan!u@h PRIVMSG #canal :hola a todos");
-        peer.send(":juan!u@h PRIVMSG #canal :yo, mira esto");
-        App.until(() -> App.texts(server, "#canal").endsWith("hola a todos\nyo, mira esto\n"));
+        peer.send(":juan!u@h PRIVMSG #canal :hola a todos, hoy o en mayo");
+        peer.send(":juan!u@h PRIVMSG #canal :YO, mira esto");
+        App.until(() -> App.texts(server, "#canal").endsWith("hola a todos, hoy o en mayo\nYO, mira esto\n"));
         List<ChatMessage> lines = new ArrayList<>(server.getConversation("#canal").getHistory());
         ChatMessage last = lines.get(lines.size() - 1);
         assertEquals("juan", last.getSender());

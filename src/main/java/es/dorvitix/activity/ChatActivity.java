@@ -276,7 +276,8 @@ public class ChatActivity extends SherlockActivity
 			}
 			messageHistory.add(text);
 			Conversation conv = pagerAdapter.getConversation(pager.getCurrentItem());
-			if (conv != null) {
+			// Not connected: only the error line above, nothing is shown as sent.
+			if (conv != null && server.isConnected()) {
 				// Leading spaces are ignored when detecting commands, so " /join x" is parsed as a
 				// command. The untrimmed text is what reaches the parser.
 				if (!text.trim().startsWith("/")) {
@@ -503,6 +504,8 @@ public class ChatActivity extends SherlockActivity
 			server.setState(1);
 			chatService.connect(server);
 		}
+		// el estado pudo cambiar mientras el chat no estaba en pantalla
+		updateInputState();
 	}
 
 	@Override

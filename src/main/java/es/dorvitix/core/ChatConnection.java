@@ -18,6 +18,7 @@ import org.jibble.pircbot.User;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashSet;
+import java.util.regex.Pattern;
 
 /**
  * La conexión IRC de un servidor, sobre PircBot. Lo que llega del servidor pasa, en el hilo
@@ -103,6 +104,8 @@ public class ChatConnection {
 
     private void connected() {
 	server.setReconnecting(false);
+	// una conexión que se establece vuelve a permitir la reconexión automática
+	server.setAutoReconnect(true);
 	service.setState(server, 2);
 	if (server.getCommand() != null && server.getCommand().trim().length() > 0)
 	    sendRaw(server.getCommand().trim());
@@ -164,7 +167,9 @@ public class ChatConnection {
 	if (server.getConversation(title) == null)
 	    addConversation(new QueryConversation(title));
 	ChatMessage message = new ChatMessage(text, sender);
-	if (text.toLowerCase().contains(getNick().toLowerCase()))
+	// el nick como palabra entera, en mayúsculas o minúsculas
+	if (Pattern.compile("(?iu)(?<![\\p{L}\\p{N}_])" + Pattern.quote(getNick()) + "(?![\\p{L}\\p{N}_])")
+		.matcher(text).find())
 	    message.setType(1);
 	add(title, message);
     }

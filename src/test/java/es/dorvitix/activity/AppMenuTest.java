@@ -128,12 +128,17 @@ public class AppMenuTest extends ChatCase {
     }
 
     @Test
-    public void reconnectRegistersAgainAndClosesTheChat() {
+    public void reconnectRegistersAgainAndClosesTheChat() throws java.io.IOException {
+        App.set("reconnect", true);
+        App.set("reconnect_interval", "0");
         press(10);
         App.until(() -> peer.has("QUIT"));
         assertFalse(chat.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         App.until(() -> peer.registrations == 2 && server.isConnected());
         assertTrue(chat.isFinishing());
+        // después, una caída reconecta según los ajustes
+        peer.drop();
+        App.until(() -> peer.registrations == 3 && server.isConnected());
     }
 }

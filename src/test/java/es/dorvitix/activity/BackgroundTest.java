@@ -79,7 +79,12 @@ public class BackgroundTest extends ChatCase {
     @Test
     public void aLostLinkWithoutReconnectAsksAndLogsOut() throws IOException {
         openChannel();
+        assertTrue(chat.input.isEnabled());
+        // se cae con el chat oculto
+        controller.pause();
         peer.drop();
+        App.until(() -> server.getState() == 0);
+        controller.resume();
         App.until(() -> !chat.input.isEnabled() && ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -101,7 +101,7 @@ public class ChatTest extends ChatCase {
         assertTrue(App.shown(chat, server.getStatusTitle()).endsWith(chat.getString(R.string.chat_only_form_channel) + "\n"));
         server.setState(0);
         App.send(chat, "hola");
-        assertTrue(App.shown(chat, server.getStatusTitle()).contains(chat.getString(R.string.message_not_connected)));
+        assertTrue(App.shown(chat, server.getStatusTitle()).endsWith(chat.getString(R.string.message_not_connected) + "\n"));
     }
 
     @Test
