@@ -1,18 +1,12 @@
 package es.dorvitix.activity;
 
 /**
- * Muestra la última pestaña (la del canal elegido de la lista).
+ * Muestra la última pestaña (la del canal elegido de la lista), como ScrollToLatestTask.
  */
-class ScrollToEndTask implements Runnable {
-
-    final ChatActivity activity;
+class ScrollToEndTask extends ScrollToLatestTask {
 
     ScrollToEndTask(ChatActivity activity) {
-        this.activity = activity;
-    }
-
-    public void run() {
-        activity.pager.setCurrentItem(activity.pagerAdapter.getCount() - 1);
+        super(activity);
     }
 
 }
