@@ -544,7 +544,7 @@ public class ChatActivity extends SherlockActivity
 				if (service != null && service.getSettings() != null 
 					&& !service.getSettings().isReconnect() 
 					&& !reconnectPrompted) {
-					reconnectPrompted = false;
+					reconnectPrompted = true;
 					server.setReconnecting(false);
 				// show reconnect dialog
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
