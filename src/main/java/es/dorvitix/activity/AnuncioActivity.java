@@ -17,6 +17,9 @@ import com.google.android.gms.ads.b_2;
 public class AnuncioActivity extends Activity {
         
     com.google.android.gms.ads.f interstitial;
+    // Cierre pendiente: uno solo a la vez.
+    final Handler handler = new Handler();
+    final AnuncioCloseTask closeTask = new AnuncioCloseTask(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,10 +46,15 @@ public class AnuncioActivity extends Activity {
 	public void onResume() {
 	super.onResume();
 	// Cerrar anuncio 8 segundos.
-	Handler handler = new Handler();
-	// Posted on every resume, so each return to this screen schedules another AnuncioCloseTask
-	// 8000 ms later.
-	handler.postDelayed(new AnuncioCloseTask(this), 8000);
+	// Posted on every resume and removed on pause, so each return to this screen counts its
+	// 8000 ms again.
+	handler.postDelayed(closeTask, 8000);
+	}
+
+	@Override
+	public void onPause() {
+	super.onPause();
+	handler.removeCallbacks(closeTask);
 	}
     /**
      * Left empty so Back cannot dismiss the screen before the close task runs.

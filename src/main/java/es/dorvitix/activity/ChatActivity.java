@@ -643,11 +643,11 @@ public class ChatActivity extends SherlockActivity
 	public void onConversationParted(String key) {
 		// remover tab correspondiente
 		int index = pagerAdapter.indexOf(key);
-		Conversation conv = pagerAdapter.getConversation(pager.getCurrentItem());
+		Conversation conv = pagerAdapter.getConversation(index);
 		if (index != -1)
 			pagerAdapter.removeConversation(index);
 		
-		if (conv.getType() == 1) {
+		if (conv != null && conv.getType() == 1) {
 			Toast.makeText(this, getResources().getString(R.string.parted_channel) 
 					+ conv.getTitle(), Toast.LENGTH_LONG).show();
 		}
@@ -776,6 +776,7 @@ public class ChatActivity extends SherlockActivity
                         case 7: {
                             if (resultCode == RESULT_OK){
                                 Intent intentai = new Intent(this, EmoticonActivity.class);
+                                intentai.putExtra("textoviejo", input.getText().toString());
                                 // Code 7 only opens EmoticonActivity, whose result returns as code
                                 // 8.
                                 startActivityForResult(intentai, 8);                            	

@@ -81,6 +81,9 @@ public class ChatMenuTest extends ChatCase {
         grid.getView(1, grid.getView(0, null, null), null).findViewById(R.id.emoicono).performClick();
         chat.onActivityResult(8, Activity.RESULT_OK, shadowOf(emoticons).getResultIntent());
         assertEquals("hola :( ", chat.input.getText().toString());
+        // la petición 7 también lleva lo escrito
+        chat.onActivityResult(7, Activity.RESULT_OK, null);
+        assertEquals("hola :( ", shadowOf(chat).getNextStartedActivityForResult().intent.getStringExtra("textoviejo"));
     }
 
     @Test

@@ -140,6 +140,10 @@ public class ChatTest extends ChatCase {
         chat.onActivityResult(9, Activity.RESULT_OK, new Intent().putExtra("channel2", "Bar"));
         App.until(() -> chat.pagerAdapter.indexOf("#principal") != -1 && chat.pagerAdapter.indexOf("#Bar") != -1);
         assertTrue(peer.has("JOIN #principal") && peer.has("JOIN #Bar"));
+        // otra vez el mismo canal: su pestaña (la 2) no se repite
+        chat.onActivityResult(9, Activity.RESULT_OK, new Intent().putExtra("channel2", "Bar"));
+        App.until(() -> App.shown(chat, "#Bar").matches("(?s).*Fin\n.*Fin\n"));
+        assertEquals(3, chat.pagerAdapter.getCount());
     }
 
     @Test
