@@ -6,7 +6,7 @@ import android.widget.GridView;
 
 /**
  * Rejilla de emoticonos s1 a s103 (sin s18): la posición i es el caso i de
- * EmoticonClickListener2.
+ * EmoticonPickListener.
  */
 public class EmoticonActivity extends Activity {
 

@@ -11,7 +11,7 @@ import es.dorvitix.R;
 
 /**
  * Grid adapter that draws one button per emoticon code. Each button's click goes to
- * EmoticonClickListener2 together with the position it was built for.
+ * EmoticonPickListener together with the position it was built for.
  */
 class EmoticonAdapter extends BaseAdapter {
     
@@ -30,9 +30,9 @@ class EmoticonAdapter extends BaseAdapter {
      */
     View view;
 
-    public EmoticonAdapter(EmoticonActivity paramContext, Context context,
+    public EmoticonAdapter(EmoticonActivity activity, Context context,
             String[] array) {
-        this.activity = paramContext;
+        this.activity = activity;
 
         this.context = context;
         emoticons = array;
@@ -55,15 +55,13 @@ class EmoticonAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
         LayoutInflater inflater = (LayoutInflater) context
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Icon and listener are only set when a new view is built. A recycled view skips this
         // whole block only if it was built for this same position (its tag).
         if (convertView == null || !Integer.valueOf(position).equals(convertView.getTag())) {
 
-            view = new View(context);
             // The parent is passed so the layout's root gets layout params from it. attachToRoot
             // is false because the grid adds the returned view itself, and AdapterView rejects
             // addView.
@@ -72,7 +70,7 @@ class EmoticonAdapter extends BaseAdapter {
 
             Button button = (Button) view.findViewById(R.id.emoicono);
             // The position is fixed when the button is created.
-            button.setOnClickListener(new EmoticonClickListener2(this, position));
+            button.setOnClickListener(new EmoticonPickListener(this, position));
 
             // Matching is exact and case-sensitive, so "s1" never matches "s10" or "S1". The test
             // order does not matter.
