@@ -93,10 +93,10 @@ class MenuClickListener implements View.OnClickListener {
             
             // This brings the home screen forward without finishing the chat activity or
             // disconnecting, so the chat stays as it was.
-            Intent inten = new Intent(Intent.ACTION_MAIN);
-            inten.addCategory(Intent.CATEGORY_HOME);
-            inten.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            menu.chatActivity.startActivity(inten);
+            intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_HOME);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            menu.chatActivity.startActivity(intent);
             
             break;
             
@@ -114,7 +114,7 @@ class MenuClickListener implements View.OnClickListener {
             menu.chatActivity.findViewById(R.id.menuview).setVisibility(View.GONE);        
             
             // Auto-reconnect is turned off before the disconnect here. The reconnect is then done
-            // explicitly by ResetSettingsTask.
+            // explicitly by ReconnectTask.
             menu.chatActivity.server.setAutoReconnect(false);
             
             menu.chatActivity.chatService.getService().getConnection(menu.chatActivity.server.getId()).disconnect();
@@ -123,7 +123,7 @@ class MenuClickListener implements View.OnClickListener {
         
             // connect again after a short pause
             handler = new Handler();
-            run = new ResetSettingsTask(this);
+            run = new ReconnectTask(this);
             // The reconnect waits 2000 ms, twice the delay used before stopping the service in
             // action 6.
             handler.postDelayed(run, 2000);

@@ -11,8 +11,8 @@ import es.dorvitix.core.ChatsiService;
 class StopServiceTask implements Runnable {
     final MenuClickListener owner;
 
-    StopServiceTask(MenuClickListener menuclicklistener) {
-        owner = menuclicklistener;
+    StopServiceTask(MenuClickListener listener) {
+        owner = listener;
     }
 
     public void run() {

@@ -4,11 +4,11 @@ package es.dorvitix.activity;
  * Runs two seconds after menu action 10. It sets status 1, reconnects the same server, then closes
  * the chat.
  */
-class ResetSettingsTask implements Runnable {
+class ReconnectTask implements Runnable {
     final MenuClickListener owner;
 
-    ResetSettingsTask(MenuClickListener menuclicklistener) {
-        owner = menuclicklistener;
+    ReconnectTask(MenuClickListener listener) {
+        owner = listener;
     }
 
     public void run() {
