@@ -102,7 +102,7 @@ public class ChatActivity extends SherlockActivity
 	
 	View.OnClickListener sendClickListener = new SendClickListener(this);
         View.OnClickListener emoticonClickListener = new EmoticonClickListener(this);
-	View.OnClickListener searchClickListener = new SendValidatedListener(this);
+	View.OnClickListener searchClickListener = new SearchClickListener(this);
 	
 	void showKeyboard(View focusView) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

@@ -8,11 +8,11 @@ import es.dorvitix.R;
 /**
  * Botón lupa: completa el nick en la palabra del cursor, o avisa si no hay nada escrito.
  */
-class SendValidatedListener implements View.OnClickListener {
+class SearchClickListener implements View.OnClickListener {
 
     final ChatActivity activity;
 
-    SendValidatedListener(ChatActivity activity) {
+    SearchClickListener(ChatActivity activity) {
         this.activity = activity;
     }
 
