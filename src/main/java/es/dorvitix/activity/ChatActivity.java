@@ -83,7 +83,7 @@ public class ChatActivity extends SherlockActivity
     /**
      * Holds the history size read from preferences, which is applied to the status conversation.
      */
-    private int fontSizeSetting;
+    private int historySize;
     ServerInfo server;
     EditText input;
     
@@ -94,9 +94,9 @@ public class ChatActivity extends SherlockActivity
     private boolean serviceBound;
 
     /**
-     * Passed to ButtonAdapter to fill the emoticon menu list.
+     * Passed to ButtonAdapter to fill the app menu list.
      */
-    final String[] emoticonNames = {"s1","s2","s3","s4","s5","s6","s7","s8","s9","s10","s11"};
+    final String[] menuNames = {"s1","s2","s3","s4","s5","s6","s7","s8","s9","s10","s11"};
 
 	private final View.OnKeyListener keyListener= new ChatKeyListener(this);
 	
@@ -334,7 +334,7 @@ public class ChatActivity extends SherlockActivity
 			final float FONT_SIZE = appPreferences.getFontSize();
                         
                         menuList = (ListView) findViewById(R.id.menuview);
-                        ButtonAdapter adapter = new ButtonAdapter(this, this, emoticonNames);
+                        ButtonAdapter adapter = new ButtonAdapter(this, this, menuNames);
                         menuList.setAdapter(adapter);
                         
                                                
@@ -368,7 +368,7 @@ public class ChatActivity extends SherlockActivity
 			titleIndicator.setTextSize(FONT_SIZE * density);
         
 			// conseguir tamaño del buffer de historia
-			fontSizeSetting = appPreferences.getHistorySize();
+			historySize = appPreferences.getHistorySize();
         
 			// settear botones valores
 			sendButton = (Button) findViewById(R.id.enviar);						
@@ -387,7 +387,7 @@ public class ChatActivity extends SherlockActivity
 				pagerAdapter.clearConversations();
         	
 				Conversation status = server.getConversation("");
-				status.setHistorySize(this.fontSizeSetting);	 	
+				status.setHistorySize(this.historySize);	 	
 			}
         	
 			// añadir tabs para cada conversación guardada
@@ -438,13 +438,12 @@ public class ChatActivity extends SherlockActivity
                     case R.id.users: {
                                                 
                                         Conversation conv = pagerAdapter.getConversation(pager.getCurrentItem());
-                                        String x = pagerAdapter.getConversation(pager.getCurrentItem()).getTitle();                                        
                                         // Only channels have a user list. The picker answers with
                                         // code 3, which opens a query with the chosen nick.
                                         if (conv.getType() == 1) {
                                             Intent intentUser = new Intent(this, UsuariosActivity.class);
                                             intentUser.putExtra("users", chatService.getService().getConnection(server.getId()).getUsers(conv.getTitle()));
-                                            intentUser.putExtra("NAME", x); 
+                                            intentUser.putExtra("NAME", conv.getTitle()); 
                                             startActivityForResult(intentUser, 3);
                                         }
                                         else {
@@ -472,12 +471,11 @@ public class ChatActivity extends SherlockActivity
                     case R.id.bloquear: {
                                               Conversation conv = pagerAdapter.getConversation(pager.getCurrentItem());
 						if (conv.getType() == 2) {
-                                                        Conversation conver = pagerAdapter.getConversation(pager.getCurrentItem());
                                                         Handler handler = new Handler();
                                                         // BlockUserTask runs one second later, while the
                                                         // toast shows immediately.
                                                         handler.postDelayed(new BlockUserTask(this), 1000); 
-                                                        Toast.makeText(this, getResources().getString(R.string.nick_blocked) + " " + conver.getTitle(), Toast.LENGTH_LONG).show();
+                                                        Toast.makeText(this, getResources().getString(R.string.nick_blocked) + " " + conv.getTitle(), Toast.LENGTH_LONG).show();
                                               } else {
                                               Toast.makeText(this, getResources().getString(R.string.only_usable_from_query), Toast.LENGTH_SHORT).show();
                                               }
@@ -493,7 +491,7 @@ public class ChatActivity extends SherlockActivity
 	// ---------------------- manejo del service -----------------------------
 		
 	@Override
-	public void onServiceConnected(ComponentName componentNanme, IBinder binder) {
+	public void onServiceConnected(ComponentName componentName, IBinder binder) {
 		// Reconnects only when the server is in state 3 and the launching intent carries
 		// "connect". The state is set to 1 before connecting.
 		chatService = (ChatServiceBinder) binder;
@@ -509,7 +507,7 @@ public class ChatActivity extends SherlockActivity
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName componentNanme) {
+	public void onServiceDisconnected(ComponentName componentName) {
 		chatService = null;
 	}
 
@@ -578,21 +576,21 @@ public class ChatActivity extends SherlockActivity
 					// añadir el mensaje
 					view.addMessage(message);
 				
-					int newType;
+					int newStatus;
 				
 					// Message type 1 sets status 5 and any other type sets 3. The last message
 					// polled decides the final status.
 					switch(message.getType()) {
 					case 1:
-						newType = 5;
+						newStatus = 5;
 						break;
 					default:
-						newType = 3;
+						newStatus = 3;
 						break;
 					}
 				
 					// Status changes only for messages that reached an existing view.
-					conversation.setStatus(newType);
+					conversation.setStatus(newStatus);
 				}
 			}
 			// refrescar los iconos de conversación
@@ -677,13 +675,13 @@ public class ChatActivity extends SherlockActivity
                             
                             // The extra holds a bare name and "#" is prepended, so a name that
                             // already has "#" would get two.
-                            String canal_nombreee = data.getExtras().getString("channel2");
+                            String canal_nombre = data.getExtras().getString("channel2");
                             // mandar comando JOIN
-                            chatService.getService().getConnection(serverId).joinChannel("#" + canal_nombreee);                
-                            Handler handler2 = new Handler();
+                            chatService.getService().getConnection(serverId).joinChannel("#" + canal_nombre);                
+                            Handler handler = new Handler();
                             // Runs 1000 ms after the JOIN is sent, not when the server confirms
                             // it.
-                            handler2.postDelayed(new ScrollToLatestTask(this), 1000); 
+                            handler.postDelayed(new ScrollToLatestTask(this), 1000); 
                             Toast.makeText(this, getResources().getString(R.string.enter_canal) + " " + data.getExtras().getString("channel2"), Toast.LENGTH_LONG).show();
                         }
                     break;
@@ -694,8 +692,8 @@ public class ChatActivity extends SherlockActivity
                                     String canal_nombre = data.getExtras().getString("channel");
                                     // mandar comando JOIN
                                     chatService.getService().getConnection(serverId).joinChannel("#" + canal_nombre);                
-                                    Handler handler2 = new Handler();
-                                    handler2.postDelayed(new ScrollToEndTask(this), 1000); 
+                                    Handler handler = new Handler();
+                                    handler.postDelayed(new ScrollToEndTask(this), 1000); 
                                     Toast.makeText(this, getResources().getString(R.string.enter_canal) + " " + data.getExtras().getString("channel"), Toast.LENGTH_LONG).show();
 
                             }
@@ -737,11 +735,10 @@ public class ChatActivity extends SherlockActivity
                                             chatService.getService().sendBroadcast(convIntent);                	
                                         }
 
-										int count2 = pagerAdapter.getCount();
 										Handler handler = new Handler();
-										// ScrollToPositionTask gets the tab count read just above
-										// and runs 100 ms later.
-										handler.postDelayed(new ScrollToPositionTask(this, count2), 100); 
+										// ScrollToPositionTask gets the tab count read now and
+										// runs 100 ms later.
+										handler.postDelayed(new ScrollToPositionTask(this, pagerAdapter.getCount()), 100); 
 										Toast.makeText(this, getResources().getString(R.string.open_query) + " " + nombre_apodo, Toast.LENGTH_LONG).show();
 				
 				
@@ -775,11 +772,11 @@ public class ChatActivity extends SherlockActivity
                         // EMOTICONO
                         case 7: {
                             if (resultCode == RESULT_OK){
-                                Intent intentai = new Intent(this, EmoticonActivity.class);
-                                intentai.putExtra("textoviejo", input.getText().toString());
+                                Intent intent = new Intent(this, EmoticonActivity.class);
+                                intent.putExtra("textoviejo", input.getText().toString());
                                 // Code 7 only opens EmoticonActivity, whose result returns as code
                                 // 8.
-                                startActivityForResult(intentai, 8);                            	
+                                startActivityForResult(intent, 8);                            	
                             }
                                 break;
                         }
@@ -803,7 +800,7 @@ public class ChatActivity extends SherlockActivity
  	@Override
 	public void onBackPressed() {
 	 
-                // Back first closes the emoticon list. Otherwise the home screen is brought up and
+                // Back first closes the app menu. Otherwise the home screen is brought up and
                 // this activity stays alive with its state.
                 if (menuList.getVisibility() == View.VISIBLE) {
                         findViewById(R.id.menuview).setVisibility(View.GONE);
