@@ -27,7 +27,7 @@ public class AnuncioActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
         // The transparent window background is only set on API 11 and later.
-        if (Build.VERSION.SDK_INT >= 11) {  
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {  
 	    this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
         } 
         

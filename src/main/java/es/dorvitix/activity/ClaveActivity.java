@@ -36,7 +36,7 @@ public class ClaveActivity extends Activity implements View.OnClickListener {
                 if (pass.trim().equals("")){
                         Toast.makeText(this, getResources().getString(R.string.mandarlupa), Toast.LENGTH_SHORT).show();
                 } else {
-                        intent.putExtra("pass", ((EditText)findViewById(R.id.pass)).getText().toString());
+                        intent.putExtra("pass", pass);
                         setResult(RESULT_OK, intent);
                         finish();
                 }

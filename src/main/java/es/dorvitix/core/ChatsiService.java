@@ -55,7 +55,7 @@ public class ChatsiService extends Service {
 	super.onCreate();
 	settings = new AppPreferences(this);
 	notifications = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-	if (Build.VERSION.SDK_INT >= 26)
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 	    notifications.createNotificationChannel(new NotificationChannel(CHANNEL,
 		    getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
 	registerReceiver(newConversationReceiver, new IntentFilter("es.dorvitix.conversation.new"));
@@ -140,7 +140,7 @@ public class ChatsiService extends Service {
 
     /** Notificación que abre el chat. */
     private Notification.Builder builder(String title) {
-	Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+	Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 		? new Notification.Builder(this, CHANNEL) : new Notification.Builder(this);
 	PendingIntent chat = PendingIntent.getActivity(this, 0, new Intent(this, ChatActivity.class),
 		PendingIntent.FLAG_IMMUTABLE);

@@ -22,7 +22,7 @@ public abstract class ChatsiSmilies extends EditText {
      * This map is shared by all calls and maps each text code to a drawable resource id stored as
      * an Integer. A repeated key keeps only the last id put for it.
      */
-    private static final HashMap smileyMap = new HashMap();
+    private static final HashMap<String, Integer> smileyMap = new HashMap<String, Integer>();
 
     public ChatsiSmilies(Context context) {
         super(context);
@@ -272,7 +272,7 @@ public abstract class ChatsiSmilies extends EditText {
         // HashMap key order is unspecified, and at a given position the first alternative that
         // matches wins, not the longest. If one code were a prefix of another, which one gets
         // drawn would not be fixed.
-        String[] smileyArray = (String[]) smileyMap.keySet().toArray(new String[smileyMap.size()]);
+        String[] smileyArray = smileyMap.keySet().toArray(new String[smileyMap.size()]);
         for (int i = 0; i < smileyArray.length; i++) {
             patternString.append(Pattern.quote(smileyArray[i]));
             patternString.append("|");
@@ -290,7 +290,7 @@ public abstract class ChatsiSmilies extends EditText {
         while (matcher.find()) {
             // Group 1 is the whole matched code, and the pattern is built from the same keys, so
             // this lookup always finds an id.
-            int id = (Integer) smileyMap.get(matcher.group(1));
+            int id = smileyMap.get(matcher.group(1));
             Drawable d = ctx.getResources().getDrawable(id);
             
             // Doubling and then halving leaves the bounds at the intrinsic size: 24 px gives w =
